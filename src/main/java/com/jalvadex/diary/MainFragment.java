@@ -494,7 +494,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                 captureImage2.putExtra("aspectY", 1);
                 captureImage2.putExtra("return-data", true);
                 boolean canTakePhoto3 = captureImage2.resolveActivity(packageManager3) != null;
-                buttonAdd.setEnabled(canTakePhoto3); //Проверка на галерею
+                buttonAddgal.setEnabled(canTakePhoto3); //Проверка на галерею
                 if (canTakePhoto3){
                     // The output file is only attached when some app can handle the pick intent.
                     captureImage2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile2));
@@ -521,6 +521,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
         //end/определение планшета
 
         View promptView = LayoutInflater.from(context).inflate(R.layout.prompt_smile, null);
+        final String smileBefore = mModel.smile;
         android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
         // set prompt_smile.xml to be the layout file of the alertdialog builder
         alertDialogBuilder.setView(promptView);
@@ -686,7 +687,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                     switch (checkedId){
                         case R.id.radioBtn1:
                             // The choice is written to mModel in memory only. It is stored when OK
-                            // calls save; until then the database keeps the old value.
+                            // calls save; Отмена puts the old value back.
                             mModel.smile = "1";
                             break;
                         case R.id.radioBtn2:
@@ -813,6 +814,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                 .setNegativeButton("Отмена",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,int id) {
+                                mModel.smile = smileBefore;
                                 dialog.cancel();
                             }
                         });
@@ -870,6 +872,8 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
             Model mdateUpdate = Model.findById(Model.class, Integer.valueOf(mModel.mid));
             mdateUpdate.mdate = date;
             mdateUpdate.save();
+            // mModel takes the date too: the title and mood dialogs save mModel whole.
+            mModel.mdate = date;
 
             String formatDate2 = DateFormat.format("EEEE, dd MMMM yyyy", date).toString();
             formatDate = formatDate2;
