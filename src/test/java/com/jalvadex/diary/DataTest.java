@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 public class DataTest extends DiaryTestBase {
@@ -25,7 +26,7 @@ public class DataTest extends DiaryTestBase {
 
     @Test
     public void getMain3AnswersZeroForATakenPhotoNumber() throws Exception {
-        Model model = entry("Первая", "1", new java.util.Date());
+        Model model = entry("Первая", "1", new Date());
         photo(model, 77);
         start();
         openRow(0);
@@ -36,7 +37,7 @@ public class DataTest extends DiaryTestBase {
 
     @Test
     public void filterBukKeepsOnlyThePhotosOfOneEntry() {
-        Model model = entry("Первая", "1", new java.util.Date());
+        entry("Первая", "1", new Date());
         start();
         openRow(0);
         MainFragment detail = (MainFragment) shown(R.id.fragmentContainer);
