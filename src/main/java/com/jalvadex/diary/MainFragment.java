@@ -210,6 +210,13 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
             e.printStackTrace();
         }
         Drawable da = Drawable.createFromStream(myInput, null);
+        if (myInput != null) {
+            try {
+                myInput.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         smilePhoto.setImageDrawable(da);
         //END/Обьявление ассетов
 

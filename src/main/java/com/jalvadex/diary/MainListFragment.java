@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -115,9 +116,8 @@ public class MainListFragment extends Fragment {
             mModel = model;
             mTitle.setText(model.title);
             // The same mood image MainFragment shows: asset "img" + smile + ".png".
-            try {
-                mSmile.setImageDrawable(Drawable.createFromStream(
-                        getActivity().getAssets().open("img" + model.smile + ".png"), null));
+            try (InputStream in = getActivity().getAssets().open("img" + model.smile + ".png")) {
+                mSmile.setImageDrawable(Drawable.createFromStream(in, null));
             } catch (IOException e) {
                 e.printStackTrace();
             }
