@@ -24,10 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
 
 /** Runs the app as a user would: starts MainActivity, taps views, answers dialogs. */
@@ -72,11 +72,8 @@ public abstract class DiaryTestBase {
     }
 
     static void copy(InputStream in, File file) throws IOException {
-        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try (InputStream input = in) {
+            Files.copy(input, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
