@@ -423,7 +423,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                 // The target fragment and REQUEST_DATE route the picked date back to
                 // onActivityResult here. The date label and the toolbar button open the same
                 // picker.
-                DatePickerFragment dialog = (DatePickerFragment) DatePickerFragment.newInstance(mModel.mdate);
+                DatePickerFragment dialog = DatePickerFragment.newInstance(mModel.mdate);
                 dialog.setTargetFragment(MainFragment.this, REQUEST_DATE);
                 dialog.show(manager, DIALOG_DATE);
                 //END/Datedatepicker
@@ -432,7 +432,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
             case R.id.date:
                 //Datedatepicker
                 FragmentManager manager2 = getFragmentManager();
-                DatePickerFragment dialog2 = (DatePickerFragment) DatePickerFragment.newInstance(mModel.mdate);
+                DatePickerFragment dialog2 = DatePickerFragment.newInstance(mModel.mdate);
                 dialog2.setTargetFragment(MainFragment.this, REQUEST_DATE);
                 dialog2.show(manager2, DIALOG_DATE);
                 //END/Datedatepicker
@@ -870,13 +870,11 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
             return;
         }
         if (requestCode == REQUEST_DATE){
-            // This extra key has to match the key DatePickerFragment uses for its result. With a
-            // different key, date would be null.
-            Date date = (Date)data.getSerializableExtra("com.bignerdranch.android.criminalintent.date");
+            Date date = (Date)data.getSerializableExtra(DatePickerFragment.EXTRA_DATE);
 
             // The model is looked up by its id using mid, so this depends on mid matching the
             // record id.
-            Model mdateUpdate = Model.findById(Model.class, Integer.valueOf(mModel.mid));
+            Model mdateUpdate = Model.findById(Model.class, mModel.mid);
             mdateUpdate.mdate = date;
             mdateUpdate.save();
             // mModel takes the date too: the title and mood dialogs save mModel whole.
