@@ -298,9 +298,8 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                 // still exists.
                 if (!idsRemoveFavList.isEmpty()) {
                     //удаляем фотки, если они есть
-                    String midForFavRem2 = Integer.toString(mModel.mid);
                     //найдем фотки для данной категории
-                    List<BDModel> dailyEtriesList = BDModel.find(BDModel.class, "mcat = ?", midForFavRem2);
+                    List<BDModel> dailyEtriesList = BDModel.find(BDModel.class, "mcat = ?", midForFavRem);
                     if (!dailyEtriesList.isEmpty()) {
                         // Files are removed before the rows, because the file names are read from
                         // those rows. Deleting the rows first would lose the names and leave the
@@ -311,7 +310,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                         }
                         // This removes every photo row of the category in one statement, after
                         // their files are gone.
-                        BDModel.deleteAll(BDModel.class, "mcat = ?", (midForFavRem2));
+                        BDModel.deleteAll(BDModel.class, "mcat = ?", midForFavRem);
                     }
                     //конец/удаляем фотки, если они есть
                     //Удалить категорию главную
@@ -357,18 +356,17 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                 TextView nameTV = (TextView) mView.findViewById(R.id.tv);
                 nameTV.setText(R.string.edit);
                 userInput.setSelection(userInput.getText().length());
-                final EditText finalUserInput = userInput;
                 // Posting delays focus and the keyboard request until the EditText is attached and
                 // laid out. Calling showSoftInput before that may have no effect.
                 userInput.post(new Runnable() {
                     public void run() {
-                        finalUserInput.requestFocus();
+                        userInput.requestFocus();
                         Context context = getActivity();
                         InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         // getSystemService can return null, so the keyboard request is skipped in
                         // that case.
                         if (imm != null) {
-                            imm.showSoftInput(finalUserInput, InputMethodManager.SHOW_IMPLICIT);
+                            imm.showSoftInput(userInput, InputMethodManager.SHOW_IMPLICIT);
                         }
                     }
                 });
@@ -382,8 +380,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                                 // title.
                                 mTitleField.setTextColor(ColorStateList.valueOf(getActivity().getResources().getColor(R.color.colorText)));
                                 mTitleField.setText(userInput.getText());
-                                String pol = mTitleField.getText().toString();
-                                mModel.title = pol;
+                                mModel.title = mTitleField.getText().toString();
                                 mModel.save();
                                 // The fragments are replaced rather than updated in place. On
                                 // large screens this also refreshes the list, so it shows the new
@@ -839,7 +836,6 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // No item is handled here; every selection goes to the superclass.
-        menuItem.getItemId();
         return super.onOptionsItemSelected(menuItem);
     }
 
@@ -848,12 +844,10 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
         // This scans every entry in the table, not just this category, so a number is unique
         // across all categories. The cost grows with the total number of photos.
         List<BDModel> moodEntries = BDModel.listAll(BDModel.class);
-        List<BDModel> mMainBuff = new ArrayList<>();
         for (BDModel btm : moodEntries) {
-            int num = (btm.mid);
             // This compares against each entry's mid, which holds the random number used in the
             // photo file name. It does not compare against the category.
-            if (num == mfoto){
+            if (btm.mid == mfoto){
                 mfoto = 0;
                 break;
             }
@@ -880,9 +874,8 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
             // mModel takes the date too: the title and mood dialogs save mModel whole.
             mModel.mdate = date;
 
-            String formatDate2 = DateFormat.format("EEEE, dd MMMM yyyy", date).toString();
-            formatDate = formatDate2;
-            dateText.setText(formatDate2);
+            formatDate = DateFormat.format("EEEE, dd MMMM yyyy", date).toString();
+            dateText.setText(formatDate);
         }
     }
 
@@ -933,8 +926,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
             public void bindMain(BDModel model){
                 mModel = model;
                 mExternalFilesDir = itemView.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                String mfotofileM = mModel.mfotofile;
-                mPhotoFile = new File(mExternalFilesDir, mfotofileM);
+                mPhotoFile = new File(mExternalFilesDir, mModel.mfotofile);
 
                 // Holders are recycled, so a missing file clears the image. Otherwise a previous
                 // entry's photo would stay visible.
@@ -961,8 +953,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
 
 
                 mExternalFilesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                String mfotofileM = mModel.mfotofile;
-                mPhotoFile = new File(mExternalFilesDir, mfotofileM);
+                mPhotoFile = new File(mExternalFilesDir, mModel.mfotofile);
 
                 if (mPhotoFile == null || !mPhotoFile.exists()){
                     Mainpic.setImageDrawable(null);
@@ -984,7 +975,6 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                                 //удаление по БД
                                 String mMotActId = Integer.toString(mModel.mid);
                                 //Проверка на фото
-                                int xlarge = getResources().getConfiguration().screenLayout;
                                 // Rows are matched on this entry's mid, which is its random photo
                                 // number, so only this one photo is removed, not the category.
                                 List<BDModel> dailyEtriesList = BDModel.find(BDModel.class, "mid = ?", mMotActId);
@@ -995,8 +985,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                                     Toast.makeText(getContext().getApplicationContext(),
                                             R.string.delet_fav, Toast.LENGTH_SHORT).show();
 
-                                    String mfotofileM2 = mModel.mfotofile;
-                                    mPhotoFile = new File(mExternalFilesDir, mfotofileM2);
+                                    mPhotoFile = new File(mExternalFilesDir, mModel.mfotofile);
                                     // The file is resolved again from mfotofile before the view is
                                     // cleared, because the rows were already deleted from the
                                     // database.
