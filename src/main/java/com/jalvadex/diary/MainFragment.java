@@ -236,8 +236,8 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
 
         // Masking screenLayout leaves only the size class. Large and xlarge count as tablets with
         // a two-pane layout; every other size is handled as a phone.
-        int xlarge = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        if((xlarge == Configuration.SCREENLAYOUT_SIZE_LARGE) || (xlarge == Configuration.SCREENLAYOUT_SIZE_XLARGE)){
+        int screenSize = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        if((screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) || (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE)){
             //Делаем что-то для планшетов
             butStart.setVisibility(View.VISIBLE);
         } else {
@@ -290,7 +290,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
         switch (w.getId()){
             case R.id.buttonDelet:
                 //Проверка размера экрана
-                int xlarge2 = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+                int screenSize2 = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
                 String midForFavRem = Integer.toString(mModel.mid);
                 List <Model> idsRemoveFavList = Model.find(Model.class, "mid = ?", midForFavRem);
@@ -299,14 +299,14 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                 if (!idsRemoveFavList.isEmpty()) {
                     //удаляем фотки, если они есть
                     //найдем фотки для данной категории
-                    List<BDModel> dailyEtriesList = BDModel.find(BDModel.class, "mcat = ?", midForFavRem);
-                    if (!dailyEtriesList.isEmpty()) {
+                    List<BDModel> photos = BDModel.find(BDModel.class, "mcat = ?", midForFavRem);
+                    if (!photos.isEmpty()) {
                         // Files are removed before the rows, because the file names are read from
                         // those rows. Deleting the rows first would lose the names and leave the
                         // images on disk.
                         File mExternalFilesDir6 = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                        for (BDModel id : dailyEtriesList) {
-                            new File(mExternalFilesDir6, id.mfotofile).delete();
+                        for (BDModel photo : photos) {
+                            new File(mExternalFilesDir6, photo.mfotofile).delete();
                         }
                         // This removes every photo row of the category in one statement, after
                         // their files are gone.
@@ -316,7 +316,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                     //Удалить категорию главную
                     Model.deleteAll(Model.class, "mid = ?", midForFavRem);
                     //end/Удалить категорию главную
-                    if ((xlarge2 == Configuration.SCREENLAYOUT_SIZE_LARGE) || (xlarge2 == Configuration.SCREENLAYOUT_SIZE_XLARGE)) {
+                    if ((screenSize2 == Configuration.SCREENLAYOUT_SIZE_LARGE) || (screenSize2 == Configuration.SCREENLAYOUT_SIZE_XLARGE)) {
                         //удалили категорию и переходи на основной экран
                         MainListFragment main_list_fragment = MainListFragment.newInstance();
                         getActivity().getSupportFragmentManager().beginTransaction()
@@ -337,7 +337,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                 }
             break;
             case R.id.cv:
-                final int xlarge1 = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+                final int screenSize1 = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
                 LayoutInflater layoutInflaterAndroid = LayoutInflater.from(context);
                 final View mView = layoutInflaterAndroid.inflate(R.layout.prompt, null);
@@ -385,7 +385,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                                 // The fragments are replaced rather than updated in place. On
                                 // large screens this also refreshes the list, so it shows the new
                                 // title. A new MainFragment reloads its Model through ModelLab.
-                                if ((xlarge1 == Configuration.SCREENLAYOUT_SIZE_LARGE) || (xlarge1 == Configuration.SCREENLAYOUT_SIZE_XLARGE)) {
+                                if ((screenSize1 == Configuration.SCREENLAYOUT_SIZE_LARGE) || (screenSize1 == Configuration.SCREENLAYOUT_SIZE_XLARGE)) {
                                     MainListFragment main_list_fragment = MainListFragment.newInstance();
                                     getActivity().getSupportFragmentManager().beginTransaction()
                                             .replace(R.id.fragmentContainer, main_list_fragment)
@@ -446,7 +446,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                 ranFoto = random.nextInt(50000); //+1, потому что 0 означает, что номер уже занят
                 ranFoto++;
                 //Должен проверить если такого не было. Обьяляем метод проверки.
-                final int message = getMain3( (ranFoto) );
+                final int freeNumber = freePhotoNumber(ranFoto);
                 int id = mModel.mid;
                 midCatPhoto = Integer.toString(id);
                 File mExternalFilesDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -463,7 +463,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                     picUri2 = Uri.fromFile(photoFile);
                     captureImage.putExtra(MediaStore.EXTRA_OUTPUT, picUri2);
                 }
-                if (message != 0) {
+                if (freeNumber != 0) {
                     // The request is started through the activity, so the result goes to the
                     // activity's onActivityResult and not to this fragment's. ranFoto, photoPhoto
                     // and midCatPhoto are static so the chosen name and category are still
@@ -476,11 +476,11 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                 //Добавление фото из галереи
             case R.id.buttonAddgal:
                 // Same rule as the camera path: the number runs from 1 to 50000, and 0 is reserved
-                // as the "taken" answer from getMain3.
+                // as the "taken" answer from freePhotoNumber.
                 ranFoto2 = random.nextInt(50000); //+1, потому что 0 означает, что номер уже занят
                 ranFoto2++;
                 //Должен проверить если такого не было. Обьяляем метод проверки.
-                final int message2 = getMain3( (ranFoto2) );
+                final int freeNumber2 = freePhotoNumber(ranFoto2);
                 int id2 = mModel.mid;
                 midCatPhoto2 = Integer.toString(id2);
                 File mExternalFilesDir2 = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -503,7 +503,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                     // The output file is only attached when some app can handle the pick intent.
                     captureImage2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile2));
                 }
-                if (message2 != 0) {
+                if (freeNumber2 != 0) {
                     // As with the camera, the result is delivered to the activity, and photoPhoto2
                     // and midCatPhoto2 stay readable through the static fields.
                     getActivity().startActivityForResult(captureImage2, GALLERY_REQUEST);
@@ -521,7 +521,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
     private void smile(){
         Context context = getContext();
         //определение планшета
-        final int xlarge3 = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        final int screenSize = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         //end/определение планшета
 
         View promptView = LayoutInflater.from(context).inflate(R.layout.prompt_smile, null);
@@ -531,7 +531,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
         alertDialogBuilder.setView(promptView);
         //ИНИЦИАЛИЗАЦИЯ ПРИЗНАКОВ SMILE
         final TextView pickCurrent1 = (TextView) promptView.findViewById(R.id.current_pick);
-        final RadioGroup radioButtainGroup = (RadioGroup) promptView.findViewById(R.id.radioGroup);
+        final RadioGroup radioGroup = (RadioGroup) promptView.findViewById(R.id.radioGroup);
         final RadioButton rad1 = (RadioButton) promptView.findViewById(R.id.radioBtn1);
         final RadioButton rad2 = (RadioButton) promptView.findViewById(R.id.radioBtn2);
         final RadioButton rad3 = (RadioButton) promptView.findViewById(R.id.radioBtn3);
@@ -680,7 +680,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                                                                             }
                                                         }
 
-        radioButtainGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // find which radio button is selected
@@ -797,7 +797,7 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                         // changed, the current value is saved again.
                         mModel.save();
                         //Проверка размера экрана
-                        if ((xlarge3 == Configuration.SCREENLAYOUT_SIZE_LARGE) || (xlarge3 == Configuration.SCREENLAYOUT_SIZE_XLARGE)) {
+                        if ((screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) || (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE)) {
                             MainListFragment main_list_fragment = MainListFragment.newInstance();
                             getActivity().getSupportFragmentManager().beginTransaction()
                                     .replace(R.id.fragmentContainer, main_list_fragment)
@@ -840,14 +840,14 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
     }
 
     //Должен проверить если такого не было. Возвращает 0, если номер уже занят.
-    int getMain3(int mfoto){
+    int freePhotoNumber(int mfoto){
         // This scans every entry in the table, not just this category, so a number is unique
         // across all categories. The cost grows with the total number of photos.
-        List<BDModel> moodEntries = BDModel.listAll(BDModel.class);
-        for (BDModel btm : moodEntries) {
+        List<BDModel> photos = BDModel.listAll(BDModel.class);
+        for (BDModel photo : photos) {
             // This compares against each entry's mid, which holds the random number used in the
             // photo file name. It does not compare against the category.
-            if (btm.mid == mfoto){
+            if (photo.mid == mfoto){
                 mfoto = 0;
                 break;
             }
@@ -886,13 +886,13 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
     public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
         private final LayoutInflater mInflater;
         private List<BDModel> mModels;
-        List <BDModel> mModelsFitr;
+        List <BDModel> mModelsFiltered;
 
         public MainAdapter(LayoutInflater layoutInflater, List<BDModel> models) {
             mInflater = layoutInflater;
             mModels = models;
             // Until filterBuk runs, the displayed list is the same object as the full list.
-            mModelsFitr = mModels;
+            mModelsFiltered = mModels;
         }
 
         @Override
@@ -903,13 +903,13 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
 
         @Override
         public void onBindViewHolder(MainHolder holder, int position) {
-            BDModel model = mModelsFitr.get(position);
+            BDModel model = mModelsFiltered.get(position);
             holder.bindMain(model);
         }
 
         @Override
         public int getItemCount() {
-            return mModelsFitr.size();
+            return mModelsFiltered.size();
         }
 
         public class MainHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -973,14 +973,14 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
                             public void onClick(DialogInterface dialogBox, int id) {
                                 //Удаление фото
                                 //удаление по БД
-                                String mMotActId = Integer.toString(mModel.mid);
+                                String photoMid = Integer.toString(mModel.mid);
                                 //Проверка на фото
                                 // Rows are matched on this entry's mid, which is its random photo
                                 // number, so only this one photo is removed, not the category.
-                                List<BDModel> dailyEtriesList = BDModel.find(BDModel.class, "mid = ?", mMotActId);
-                                if (!dailyEtriesList.isEmpty()) {
+                                List<BDModel> photos = BDModel.find(BDModel.class, "mid = ?", photoMid);
+                                if (!photos.isEmpty()) {
                                     //Удаление фото
-                                    BDModel.deleteAll(BDModel.class, "mid = ?", mMotActId);
+                                    BDModel.deleteAll(BDModel.class, "mid = ?", photoMid);
                                     //конец/Удаление фото
                                     Toast.makeText(getContext().getApplicationContext(),
                                             R.string.delet_fav, Toast.LENGTH_SHORT).show();
@@ -1005,13 +1005,13 @@ public class MainFragment extends Fragment implements View.OnClickListener  {
         }
 
         public void filterBuk(String buk){
-            mModelsFitr = new ArrayList<>();
+            mModelsFiltered = new ArrayList<>();
             for (BDModel item : mModels){
                 // The match ignores case. Each match is copied into a new BDModel holding only
                 // mcat, mid and mfotofile, so the rows shown are not the ones loaded from the
                 // database.
                 if (item.mcat.toLowerCase().equals(buk.toLowerCase())){
-                    mModelsFitr.add(new BDModel(
+                    mModelsFiltered.add(new BDModel(
                             item.mcat,
                             item.mid,
                             item.mfotofile));

@@ -25,14 +25,14 @@ public class DataTest extends DiaryTestBase {
     }
 
     @Test
-    public void getMain3AnswersZeroForATakenPhotoNumber() throws Exception {
+    public void freePhotoNumberAnswersZeroForATakenNumber() throws Exception {
         Model model = entry("Первая", "1", new Date());
         photo(model, 77);
         start();
         openRow(0);
         MainFragment detail = (MainFragment) shown(R.id.fragmentContainer);
-        assertEquals(0, detail.getMain3(77));
-        assertEquals(78, detail.getMain3(78));
+        assertEquals(0, detail.freePhotoNumber(77));
+        assertEquals(78, detail.freePhotoNumber(78));
     }
 
     @Test
@@ -46,7 +46,7 @@ public class DataTest extends DiaryTestBase {
         MainFragment.MainAdapter adapter = detail.new MainAdapter(activity.getLayoutInflater(), photos);
         adapter.filterBuk("1");
         assertEquals(2, adapter.getItemCount());
-        assertEquals(5, adapter.mModelsFitr.get(0).mid);
-        assertEquals(7, adapter.mModelsFitr.get(1).mid);
+        assertEquals(5, adapter.mModelsFiltered.get(0).mid);
+        assertEquals(7, adapter.mModelsFiltered.get(1).mid);
     }
 }
