@@ -6,7 +6,7 @@ import java.util.Date;
 
 /**
  * One diary entry. mid is kept equal to the record's own id, because the screens look entries up
- * by mid and the date job finds the same row with findById(mid).
+ * by mid and the date dialog finds the same row with findById(mid).
  */
 public class Model extends SugarRecord {
     String title;
